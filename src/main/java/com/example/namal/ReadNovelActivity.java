@@ -91,6 +91,7 @@ public class ReadNovelActivity extends AppCompatActivity implements OnPageChange
             }
         });
         loadBannerAd();
+        loadInterstitialAd();
 
         fabHome = (FloatingActionButton) findViewById(R.id.fabHome);
         fabVerticalPag = (FloatingActionButton) findViewById(R.id.fabVerticalPag);
@@ -212,6 +213,7 @@ public class ReadNovelActivity extends AppCompatActivity implements OnPageChange
     private void prevPage() {
         if(sevenCountForIntAd==7){
             sevenCountForIntAd=0;
+            showInterstitialAd();
         }
         int currentPage = pdfView.getCurrentPage();
         if(currentPage>1 && currentPage< totalPageNumber){
@@ -225,6 +227,7 @@ public class ReadNovelActivity extends AppCompatActivity implements OnPageChange
     private void nextPage() {
         if(sevenCountForIntAd==7){
             sevenCountForIntAd=0;
+            showInterstitialAd();
         }
         int currentPage = pdfView.getCurrentPage();
         if(currentPage>1 && currentPage< totalPageNumber){
