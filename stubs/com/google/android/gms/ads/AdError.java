@@ -1,14 +1,8 @@
-// Stand-in for Google's AdError (see AdRequest).
+// Stand-in for Google's AdError (see AdRequest): the stand-in service never fails, so no error is ever made.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final String message;
-
-    public AdError(String message) {
-        this.message = message;
-    }
-
     public String getMessage() {
-        return message;
+        return null;
     }
 }

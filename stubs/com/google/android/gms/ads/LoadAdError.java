@@ -1,8 +1,5 @@
-// Stand-in for Google's LoadAdError (see AdRequest).
+// Stand-in for Google's LoadAdError (see AdError).
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-    public LoadAdError(String message) {
-        super(message);
-    }
 }
