@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadNovelActivityTest {
@@ -53,8 +54,10 @@ public class ReadNovelActivityTest {
     }
 
     private void waitFor(String counter) {
-        for (int i = 0; i < 100 && !counter.contentEquals(counter().getText()); i++) {
+        // the PDF loads on a background thread, so wait in real time too
+        for (long end = System.nanoTime() + 10_000_000_000L; !counter.contentEquals(counter().getText()) && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            LockSupport.parkNanos(10_000_000L);
         }
         assertEquals(counter, counter().getText().toString());
     }
