@@ -93,22 +93,22 @@ public class ReadNovelActivity extends AppCompatActivity implements OnPageChange
         loadBannerAd();
         loadInterstitialAd();
 
-        fabHome = (FloatingActionButton) findViewById(R.id.fabHome);
-        fabVerticalPag = (FloatingActionButton) findViewById(R.id.fabVerticalPag);
-        fabHorizontalPag = (FloatingActionButton) findViewById(R.id.fabHorizontalPag);
-        fabDarkMode = (ImageView) findViewById(R.id.fabDarkMode);
-        search=(SearchView) findViewById(R.id.gotoPage);
-        fabSearch=(ImageView) findViewById(R.id.fabSearch);
-        swipePdfNextBtn=(ImageView)findViewById(R.id.pdf_next);
-        swipePdfPrvBtn=(ImageView) findViewById(R.id.pdf_previous);
-        pageNumberTextView = (TextView) findViewById(R.id.pageNumberTextView);
+        fabHome = findViewById(R.id.fabHome);
+        fabVerticalPag = findViewById(R.id.fabVerticalPag);
+        fabHorizontalPag = findViewById(R.id.fabHorizontalPag);
+        fabDarkMode = findViewById(R.id.fabDarkMode);
+        search=findViewById(R.id.gotoPage);
+        fabSearch=findViewById(R.id.fabSearch);
+        swipePdfNextBtn=findViewById(R.id.pdf_next);
+        swipePdfPrvBtn=findViewById(R.id.pdf_previous);
+        pageNumberTextView = findViewById(R.id.pageNumberTextView);
         sp = getSharedPreferences("NovelApp", Context.MODE_PRIVATE);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             isDarkMode = extras.getBoolean("nightMode", false);
             fabDarkMode.setImageResource(R.drawable.day);
         }
-        pdfView = (PDFView) findViewById(R.id.pdfview);
+        pdfView = findViewById(R.id.pdfview);
         displayFromAsset(novelName);
         fitToWidth();
         fabHome.setOnClickListener(this);
